@@ -54,8 +54,8 @@ public final class WavDevice {
                 // "fmt ": the byte rate follows format, channels and sample rate.
                 byteRate = chunk.getInt(16) & 0xffffffffL;
             } else if (chunk.getInt(0) == 0x61746164) {
-                // "data"
-                return byteRate > 0 ? size * 1000 / byteRate : -1;
+                // "data", which runs at most to the end of the file: a streamed WAV leaves its size open.
+                return byteRate > 0 ? Math.min(size, file.size() - at - 8) * 1000 / byteRate : -1;
             }
             // Chunks are padded to an even size.
             at += 8 + size + (size & 1);
