@@ -9,6 +9,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+
 import com.adobe.fre.FREByteArray;
 import com.adobe.fre.FREObject;
 
@@ -148,7 +150,7 @@ public class APExtensionTest {
 
     @Test
     public void playerErrorsAreDispatchedWithoutCompletion() {
-        int[] types = {1, 100, -1004};
+        int[] types = {MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_SERVER_DIED, -1004};
         String[] levels = {"MEDIA_ERROR_UNKNOWN: 7", "MEDIA_ERROR_SERVER_DIED: 7", "UNKNOWN(-1004); 7"};
         for (int i = 0; i < types.length; i++) {
             this.air.context.getStatusEvents().clear();
