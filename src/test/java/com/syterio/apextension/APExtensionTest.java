@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 
@@ -16,15 +15,12 @@ import com.adobe.fre.FREObject;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class APExtensionTest {
@@ -48,18 +44,6 @@ public class APExtensionTest {
         return FREObject.newObject(value);
     }
 
-    private ShadowMediaPlayer player() {
-        return shadowOf(((APExtensionContext) this.air.context).getMediaPlayer());
-    }
-
-    private List<String> events() {
-        List<String> events = new ArrayList<>();
-        for (String[] event : this.air.context.getStatusEvents()) {
-            events.add(event[0] + " " + event[1]);
-        }
-        return events;
-    }
-
     @Test
     public void createContextReusesTheContextUntilDispose() {
         assertSame(this.air.context, this.air.extension.createContext(""));
@@ -73,7 +57,7 @@ public class APExtensionTest {
         this.air.call(FN_PLAY);
         this.air.context.dispose();
         this.air.run(200);
-        assertEquals(Arrays.asList(), this.events());
+        assertEquals(Arrays.asList(), this.air.events());
     }
 
     @Test
@@ -134,8 +118,8 @@ public class APExtensionTest {
     @Test
     public void volumeReachesBothChannels() throws Exception {
         assertNull(this.air.call(FN_VOLUME, number(0.5)));
-        assertEquals(0.5f, this.player().getLeftVolume(), 0);
-        assertEquals(0.5f, this.player().getRightVolume(), 0);
+        assertEquals(0.5f, this.air.player().getLeftVolume(), 0);
+        assertEquals(0.5f, this.air.player().getRightVolume(), 0);
     }
 
     @Test
@@ -143,9 +127,9 @@ public class APExtensionTest {
         this.air.call(FN_INIT, new FREByteArray(wav(100)));
         this.air.call(FN_PLAY);
         this.air.run(99);
-        assertEquals(Arrays.asList(), this.events());
+        assertEquals(Arrays.asList(), this.air.events());
         this.air.run(1);
-        assertEquals(Arrays.asList(EVT_PLAY_COMPLETED + " 1"), this.events());
+        assertEquals(Arrays.asList(EVT_PLAY_COMPLETED + " 1"), this.air.events());
     }
 
     @Test
@@ -155,10 +139,10 @@ public class APExtensionTest {
         for (int i = 0; i < types.length; i++) {
             this.air.context.getStatusEvents().clear();
             this.air.call(FN_INIT, new FREByteArray(wav(100)));
-            this.player().getMediaInfo().scheduleErrorAtOffset(50, types[i], 7);
+            this.air.player().getMediaInfo().scheduleErrorAtOffset(50, types[i], 7);
             this.air.call(FN_PLAY);
             this.air.run(200);
-            assertEquals(Arrays.asList(EVT_ERROR + " " + levels[i]), this.events());
+            assertEquals(Arrays.asList(EVT_ERROR + " " + levels[i]), this.air.events());
         }
     }
 }

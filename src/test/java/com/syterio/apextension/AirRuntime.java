@@ -10,8 +10,11 @@ import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The AIR runtime's part, as AIR does it: loads the extension, hands its context an Activity, calls
@@ -30,6 +33,20 @@ public class AirRuntime {
 
     public FREObject call(String name, FREObject... args) {
         return this.context.getFunctions().get(name).call(this.context, args);
+    }
+
+    /** The context's player as the device holds it. */
+    public ShadowMediaPlayer player() {
+        return shadowOf(((APExtensionContext) this.context).getMediaPlayer());
+    }
+
+    /** Each status event received so far, in order, as "code level". */
+    public List<String> events() {
+        List<String> events = new ArrayList<>();
+        for (String[] event : this.context.getStatusEvents()) {
+            events.add(event[0] + " " + event[1]);
+        }
+        return events;
     }
 
     /** Runs the main looper, where the player's events are delivered, for the given time. */

@@ -1,7 +1,6 @@
 package com.syterio.apextension;
 
 import static com.syterio.apextension.APExtensionConstants.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.adobe.fre.FREByteArray;
 import com.adobe.fre.FREObject;
@@ -12,7 +11,6 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Plays a WAV file through every function: mvn -q test -Dtest=PlayExample -Dwav=path/to/file.wav
@@ -27,9 +25,7 @@ public class PlayExample {
         System.out.println("init " + air.call(FN_INIT, new FREByteArray(wav)).getAsBool());
         System.out.println("duration " + air.call(FN_DURATION).getAsDouble());
         FREObject volume = air.call(FN_VOLUME, FREObject.newObject(0.5));
-        // The player is the one that the context holds; its shadow tells the channels' volume.
-        ShadowMediaPlayer player = shadowOf(((APExtensionContext) air.context).getMediaPlayer());
-        System.out.println("volume(0.5) " + volume + ", left " + player.getLeftVolume() + ", right " + player.getRightVolume());
+        System.out.println("volume(0.5) " + volume + ", left " + air.player().getLeftVolume() + ", right " + air.player().getRightVolume());
         System.out.println("play " + air.call(FN_PLAY).getAsBool());
         air.run(1000);
         System.out.println("position after 1 s " + air.call(FN_POSITION).getAsDouble());
@@ -43,8 +39,8 @@ public class PlayExample {
         air.run(0);
         System.out.println("position " + air.call(FN_POSITION).getAsDouble());
         air.run(Math.round(air.call(FN_DURATION).getAsDouble() * 1000) + 1000);
-        for (String[] event : air.context.getStatusEvents()) {
-            System.out.println("event " + event[0] + " " + event[1]);
+        for (String event : air.events()) {
+            System.out.println("event " + event);
         }
         // A harmless mistake: init with an empty ByteArray, which is no audio.
         System.out.println("init(empty) " + air.call(FN_INIT, new FREByteArray(new byte[0])).getAsBool());
