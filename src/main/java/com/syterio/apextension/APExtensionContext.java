@@ -34,9 +34,10 @@ public class APExtensionContext extends FREContext {
     @Override
     public void dispose() {
         // Listeners are detached so a late completion or error is not dispatched on a disposed
-        // context.
+        // context, and the player is released so its decoder and file descriptor are freed.
         if (this.mediaPlayer != null) {
             this.detachEventHandlers(this.mediaPlayer);
+            this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
         try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class APExtensionTest {
@@ -52,12 +54,14 @@ public class APExtensionTest {
     }
 
     @Test
-    public void disposedContextDispatchesNoEvent() {
+    public void disposedContextReleasesItsPlayerAndDispatchesNoEvent() {
         this.air.call(FN_INIT, new FREByteArray(wav(100)));
         this.air.call(FN_PLAY);
+        ShadowMediaPlayer player = this.air.player();
         this.air.context.dispose();
         this.air.run(200);
         assertEquals(Arrays.asList(), this.air.events());
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test
@@ -74,7 +78,10 @@ public class APExtensionTest {
     public void initFailsWithoutOneByteArrayOfAudio() {
         assertFalse(this.air.call(FN_INIT).getAsBool());
         assertFalse(this.air.call(FN_INIT, new FREByteArray(wav(100)), new FREByteArray(wav(100))).getAsBool());
-        assertFalse(this.air.call(FN_INIT, new FREByteArray(new byte[] {1, 2, 3})).getAsBool());
+        FREByteArray noAudio = new FREByteArray(new byte[] {1, 2, 3});
+        assertFalse(this.air.call(FN_INIT, noAudio).getAsBool());
+        // A failed init still releases the ByteArray.
+        assertThrows(IllegalStateException.class, noAudio::getBytes);
     }
 
     @Test

@@ -14,11 +14,14 @@ public class InitFunction extends APFunctionBase {
             this.checkArgs(args, 1);
 
             // Expects exactly one ByteArray. Its bytes may only be read between acquire and
-            // release.
+            // release, which comes even when init fails.
             FREByteArray buf = (FREByteArray) args[0];
             buf.acquire();
-            context.initMediaPlayer(buf.getBytes());
-            buf.release();
+            try {
+                context.initMediaPlayer(buf.getBytes());
+            } finally {
+                buf.release();
+            }
 
             return this.newObject(true);
         } catch (Exception e) {
