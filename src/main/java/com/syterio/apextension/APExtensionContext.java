@@ -105,7 +105,7 @@ public class APExtensionContext extends FREContext {
         });
         mediaplayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer player, int type, int arg2) {
+            public boolean onError(MediaPlayer player, int type, int extra) {
                 StringBuilder message = new StringBuilder();
                 switch (type) {
                 case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
@@ -119,7 +119,7 @@ public class APExtensionContext extends FREContext {
                 }
                 // The event text is the kind label followed by the extra code, e.g.
                 // "MEDIA_ERROR_UNKNOWN: " plus that code.
-                message.append(arg2);
+                message.append(extra);
                 dispatchStatusEventAsync(APExtensionConstants.EVT_ERROR, message.toString());
                 // Returning true marks the error as handled, so the completion listener is not
                 // called as well.
